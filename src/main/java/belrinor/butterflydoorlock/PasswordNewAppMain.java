@@ -1,0 +1,363 @@
+package belrinor.butterflydoorlock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * First step of a password change. It collects a four-character code from the 4x4 grid and passes
+ * it under "key" to the confirm screen; nothing is saved here.
+ */
+public class PasswordNewAppMain extends Activity {
+    private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+    private ImageView[][] btns;
+    private StringBuilder mPasswordBuilder;
+    private String mPrefPassword;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    private TextView textView;
+    private ImageView imgHandle, img;
+    private TextView txtTimer, txtBattery ;
+    private TextView txtDate;
+    private Context context;
+    SharedPreferences defaultSharedPreferences;
+    Typeface type, type2;
+    TextView city_name, name;
+    ImageView img_battery;
+    private ImageView imgSignal;
+    private boolean isSoundOn, isVirvrationOn;
+    private AdView adView;
+    InterstitialAd interstitial;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //******* To full screen layout**********/
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        context = getApplicationContext();
+        setContentView(R.layout.activity_password_all);
+        // Starts loading the interstitial before the banner is set up, so it has the full 2
+        // seconds to load.
+        ads();
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(AD_UNIT_ID);
+
+        //******** Banner ad container **********//
+        RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.admob);
+        // The layout must contain a RelativeLayout with id admob, or this cast fails.
+        layout1.addView(adView);
+        //********* Request for Ads **************//
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        //******  Load ads into the adView****** //
+        adView.loadAd(adRequest);
+        // After 2000 ms the interstitial is shown only if it has finished loading. If it has not,
+        // nothing shows. Either way ads() then replaces it with a new instance and starts a new
+        // load.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                displayInterstitial();
+                ads();
+            }
+        }, 2000);
+        sharedPreferences = getSharedPreferences("SHERAZ_PREFS", MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+        defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // Both feedback options default to on when they have never been saved.
+        isSoundOn = sharedPreferences.getBoolean("sound", true);
+        isVirvrationOn = sharedPreferences.getBoolean("vibration", true);
+        textView = (TextView) findViewById(R.id.passwordText);
+        textView.setText("Enter New Password");
+        // Must run before the click listener below, since imgHandle is only assigned inside
+        // init().
+        init();
+        imgHandle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String vv = mPasswordBuilder.toString().trim();
+                // setCharAt never changes the length, so this is false only when trim() removed
+                // whitespace at an end. In that case a tap on the handle does nothing.
+                if (vv.length() == 4) {
+                    Intent i = new Intent(PasswordNewAppMain.this, PasswordConfirmAppMain.class);
+                    Bundle bundle = new Bundle();
+                    // The confirm screen reads this exact extra name, "key".
+                    bundle.putString("key", vv);
+                    i.putExtras(bundle);
+                    startActivity(i);
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    // This screen is closed, so going back from the confirm screen starts a new
+                    // instance of it.
+                    finish();
+
+
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        super.onStop();
+    }
+
+    private void init() {
+        // With no taps at all, pressing the handle submits "1111". Each row handler overwrites one
+        // of these four positions.
+        mPasswordBuilder = new StringBuilder("1111");
+        img = (ImageView) findViewById(R.id.imgDore);
+        imgHandle = (ImageView) findViewById(R.id.imgHandle);
+        imgHandle.setBackgroundResource(R.drawable.handle_animation);
+        img.setBackgroundResource(R.drawable.door_animation);
+        img_battery = (ImageView) findViewById(R.id.imagebattery);
+        imgSignal = (ImageView) findViewById(R.id.imgSignal);
+        txtTimer = (TextView) findViewById(R.id.txtTime);
+        txtDate = (TextView) findViewById(R.id.txtDate);
+        ampm = (TextView) findViewById(R.id.ampm);
+        name = (TextView) findViewById(R.id.name_user);
+        city_name = (TextView) findViewById(R.id.city_name);
+        type = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
+        type2 = Typeface.createFromAsset(getAssets(), "roboto.light.ttf");
+        name.setTypeface(type2);
+        city_name.setTypeface(type2);
+        String username = defaultSharedPreferences.getString("name", "NickName");
+        String city = defaultSharedPreferences.getString("city", "City Name");
+        name.setText(username);
+        city_name.setText(city);
+        // btns[r][c] holds the view with id btn(r+1)(c+1); for example, btns[0][3] is btn14.
+        btns = new ImageView[4][4];
+        btns[0][0] = (ImageView) findViewById(R.id.btn11);
+        btns[0][1] = (ImageView) findViewById(R.id.btn12);
+        btns[0][2] = (ImageView) findViewById(R.id.btn13);
+        btns[0][3] = (ImageView) findViewById(R.id.btn14);
+        btns[1][0] = (ImageView) findViewById(R.id.btn21);
+        btns[1][1] = (ImageView) findViewById(R.id.btn22);
+        btns[1][2] = (ImageView) findViewById(R.id.btn23);
+        btns[1][3] = (ImageView) findViewById(R.id.btn24);
+        btns[2][0] = (ImageView) findViewById(R.id.btn31);
+        btns[2][1] = (ImageView) findViewById(R.id.btn32);
+        btns[2][2] = (ImageView) findViewById(R.id.btn33);
+        btns[2][3] = (ImageView) findViewById(R.id.btn34);
+        btns[3][0] = (ImageView) findViewById(R.id.btn41);
+        btns[3][1] = (ImageView) findViewById(R.id.btn42);
+        btns[3][2] = (ImageView) findViewById(R.id.btn43);
+        btns[3][3] = (ImageView) findViewById(R.id.btn44);
+    }
+
+    /**
+     * Resets the whole row to the filled image, then marks the tapped button hollow and copies the
+     * first character of its tag into position 0. Tapping again in the same row overwrites that
+     * digit. The tag must be non-null and non-empty, or this throws. With a null view only the row
+     * reset happens.
+     */
+    public void rowOneClicked(View view) {
+        if (isVirvrationOn) Utils.virbrateButtonPressed(context);
+        if (isSoundOn) Utils.playSoundButtonPressed(context);
+        for (int i = 0; i < btns[0].length; i++) {
+            btns[0][i].setImageDrawable(getResources().getDrawable(R.drawable.cbtn_filled));
+        }
+        if (view != null) {
+            ((ImageView) view).setImageDrawable(getApplicationContext().getResources()
+                    .getDrawable(R.drawable.cbtn_holo));
+            mPasswordBuilder.setCharAt(0, view.getTag().toString().charAt(0));
+        }
+    }
+
+    /**
+     * Same as rowOneClicked, for row two and position 1.
+     */
+    public void rowTwoClicked(View view) {
+        if (isVirvrationOn) Utils.virbrateButtonPressed(context);
+        if (isSoundOn) Utils.playSoundButtonPressed(context);
+        for (int i = 0; i < btns[1].length; i++) {
+            btns[1][i].setImageDrawable(getResources().getDrawable(R.drawable.cbtn_filled));
+        }
+        if (view != null) {
+            ((ImageView) view).setImageDrawable(getApplicationContext().getResources()
+                    .getDrawable(R.drawable.cbtn_holo));
+            mPasswordBuilder.setCharAt(1, view.getTag().toString().charAt(0));
+        }
+    }
+
+    /**
+     * Same as rowOneClicked, for row three and position 2.
+     */
+    public void rowThreeClicked(View view) {
+        if (isVirvrationOn) Utils.virbrateButtonPressed(context);
+        if (isSoundOn) Utils.playSoundButtonPressed(context);
+        for (int i = 0; i < btns[2].length; i++) {
+            btns[2][i].setImageDrawable(getResources().getDrawable(R.drawable.cbtn_filled));
+        }
+        if (view != null) {
+            ((ImageView) view).setImageDrawable(getApplicationContext().getResources()
+                    .getDrawable(R.drawable.cbtn_holo));
+            mPasswordBuilder.setCharAt(2, view.getTag().toString().charAt(0));
+        }
+    }
+
+    /**
+     * Same as rowOneClicked, for row four and position 3.
+     */
+    public void rowFourClicked(View view) {
+        if (isVirvrationOn) Utils.virbrateButtonPressed(context);
+        if (isSoundOn) Utils.playSoundButtonPressed(context);
+        for (int i = 0; i < btns[3].length; i++) {
+            btns[3][i].setImageDrawable(getResources().getDrawable(R.drawable.cbtn_filled));
+        }
+        if (view != null) {
+            ((ImageView) view).setImageDrawable(getApplicationContext().getResources()
+                    .getDrawable(R.drawable.cbtn_holo));
+            mPasswordBuilder.setCharAt(3, view.getTag().toString().charAt(0));
+        }
+    }
+
+    private TelephonyManager tel;
+    private TextView ampm;
+
+    @Override
+    protected void onResume() {
+        // The views were already bound in onCreate, so this can run before super.onResume().
+        updateDateTimeBattery();
+        super.onResume();
+    }
+
+
+    private void updateDateTimeBattery() {
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("E, MMM d, yyyy");
+        String date = dateFormat.format(cal.getTime());
+        // Uses a 12-hour clock with a leading zero, so 14:05 shows as "02:05", and "aaa" supplies
+        // the "PM".
+        SimpleDateFormat dateFormat0 = new SimpleDateFormat("hh:mm");
+        String time = dateFormat0.format(cal.getTime());
+        final SimpleDateFormat dateFormat1 = new SimpleDateFormat("aaa");
+        String AMPM = dateFormat1.format(cal.getTime());
+        float battery_level = Utils.getBatteryLevel(this);
+        ampm.setTypeface(type2);
+        ampm.setText(AMPM);
+        txtTimer.setTypeface(type2);
+        txtTimer.setText(time);
+        txtDate.setTypeface(type2);
+        txtDate.setText(date);
+        //Signal strength listener and battery
+        GsmSignalStrengthListener phoneStateListener = new GsmSignalStrengthListener();
+        // Registers a new listener on every resume. The check below uses the value from an earlier
+        // callback, which is 0 before the first one.
+        tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        tel.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        // Battery thresholds are strict greater-than checks: exactly 90 shows battery4, 21 shows
+        // battery1, and 20 shows battery0.
+        float mBatLevel = Utils.getBatteryLevel(this);
+        // Kept when signal is 0 (no reading yet) or 99 (unknown).
+        imgSignal.setImageResource(R.drawable.signal4);
+        if (signal != 0 && signal != GsmSignalStrengthListener.UNKNOW_CODE) {
+            if (signal < 5) {
+                imgSignal.setImageResource(R.drawable.signal2);
+            } else if (signal >= 5 && signal < 8) {
+                imgSignal.setImageResource(R.drawable.signal3);
+            } else if (signal >= 8 && signal < 12) {
+                imgSignal.setImageResource(R.drawable.signal2);
+            } else if (signal >= 12 && signal < 14) {
+                imgSignal.setImageResource(R.drawable.signal4);
+            } else if (signal >= 14) {
+                imgSignal.setImageResource(R.drawable.signal4);
+            }
+        }
+
+        if (mBatLevel > 90) {
+            img_battery.setImageResource(R.drawable.battery5);
+        } else if (mBatLevel > 80) {
+            img_battery.setImageResource(R.drawable.battery4);
+        } else if (mBatLevel > 70) {
+            img_battery.setImageResource(R.drawable.battery4);
+        } else if (mBatLevel > 60) {
+            img_battery.setImageResource(R.drawable.battery3);
+        } else if (mBatLevel > 50) {
+            img_battery.setImageResource(R.drawable.battery3);
+        } else if (mBatLevel > 35) {
+            img_battery.setImageResource(R.drawable.battery2);
+        } else if (mBatLevel > 20) {
+            img_battery.setImageResource(R.drawable.battery1);
+        } else if (mBatLevel > 5) {
+            img_battery.setImageResource(R.drawable.battery0);
+        } else if (mBatLevel > 2) {
+            img_battery.setImageResource(R.drawable.battery0);
+        } else {
+            img_battery.setImageResource(R.drawable.battery0);
+        }
+    }
+
+    /**
+     * Written from the listener callback; it stays 0 until the first signal report.
+     */
+    private int signal;
+    //Ads Methods
+    public void displayInterstitial() {
+        // An ad that is not loaded yet is skipped rather than waited for.
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
+    }
+
+    /**
+     * Each call drops the previous interstitial and starts loading a new one, so only the latest
+     * instance can be shown.
+     */
+    public void ads(){
+        // Prepare the Interstitial Ad
+        interstitial = new InterstitialAd(PasswordNewAppMain.this);
+        interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+        // Create ad request.
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        // Begin loading the interstitial ad.
+        interstitial.loadAd(interstitialRequest);
+    }
+    /**
+     * An inner class so the callback can store into the enclosing screen's signal field.
+     * getGsmSignalStrength reports 0 to 31, or 99 when unknown.
+     */
+    public class GsmSignalStrengthListener extends PhoneStateListener {
+        public final static int UNKNOW_CODE = 99;
+        int MAX_SIGNAL_DBM_VALUE = 31;
+
+        @Override
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            super.onSignalStrengthsChanged(signalStrength);
+            signal = signalStrength.getGsmSignalStrength();
+        }
+    }
+
+}
