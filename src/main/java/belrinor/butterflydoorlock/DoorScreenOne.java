@@ -105,7 +105,7 @@ public class DoorScreenOne extends Activity
         setContentView(R.layout.activity_door_one);
         this.context = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-         sharedPreferences = this.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
+         sharedPreferences = this.getSharedPreferences("DOOR_LOCK_PREFS", Context.MODE_PRIVATE);
         this.isSoundOn = preferences.getBoolean(context.getString(R.string.key_sound), false);
         this.isVirvrationOn = preferences.getBoolean(context.getString(R.string.key_virbration), false);
 

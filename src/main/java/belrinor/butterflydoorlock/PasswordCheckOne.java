@@ -73,7 +73,7 @@ public class PasswordCheckOne extends Activity{
         // activity.
         context=this;
         preferences  =  PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences =getSharedPreferences("OWNER_PREFS",MODE_PRIVATE);
+        sharedPreferences =getSharedPreferences("DOOR_LOCK_PREFS",MODE_PRIVATE);
         isSoundOn=preferences.getBoolean(context.getString(R.string.key_sound),false);
         isVirvrationOn=preferences.getBoolean(context.getString(R.string.key_virbration),false);
         mPrefPassword = sharedPreferences.getString("universal_key","");
@@ -100,7 +100,7 @@ public class PasswordCheckOne extends Activity{
         bottomContainer.setVisibility(View.INVISIBLE);
         etmaster.setVisibility(View.INVISIBLE);
         submit.setVisibility(View.INVISIBLE);
-        // Question, answer and password come from "OWNER_PREFS", while sound, vibration, name and
+        // Question, answer and password come from "DOOR_LOCK_PREFS", while sound, vibration, name and
         // city come from the default preferences.
         question_NO = sharedPreferences.getInt("Question_no",0);
         answer = sharedPreferences.getString("answer","");

@@ -53,7 +53,7 @@ public class PasswordConfirmAppMain extends Activity {
         defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // This private file holds sound, vibration, answer and universal_key. The name and city
         // come from the default preferences instead.
-        sharedPreferences = getSharedPreferences("SHERAZ_PREFS", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("DOOR_LOCK_PREFS", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         textView = (TextView) findViewById(R.id.passwordText);
         textView.setText("Enter New Password");
@@ -106,7 +106,7 @@ public class PasswordConfirmAppMain extends Activity {
     private void init() {
         // Starts four characters long so each row handler can overwrite its own position with
         // setCharAt. A row the user never taps keeps its starting character.
-        mPasswordBuilder = new StringBuilder("1311");
+        mPasswordBuilder = new StringBuilder("1111");
         img = (ImageView) findViewById(R.id.imgDore);
         imgHandle = (ImageView) findViewById(R.id.imgHandle);
         imgHandle.setBackgroundResource(R.drawable.handle_animation);

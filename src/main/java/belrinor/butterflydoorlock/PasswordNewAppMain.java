@@ -83,7 +83,7 @@ public class PasswordNewAppMain extends Activity {
                 ads();
             }
         }, 2000);
-        sharedPreferences = getSharedPreferences("SHERAZ_PREFS", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("DOOR_LOCK_PREFS", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Both feedback options default to on when they have never been saved.

@@ -85,6 +85,10 @@ public class SetPreferenceActivity extends PreferenceActivity implements
 				context.getString(R.string.key_virbration), true);
 
 		editor = prefs.edit();
+		// The code-change screens read sound and vibration from DOOR_LOCK_PREFS.
+		editor.putBoolean("sound", isSoundOn);
+		editor.putBoolean("vibration", isVirvrationOn);
+		editor.commit();
 		
 		// Keys are compared with string resources, so these must match the keys declared in
 		// pref_general.
