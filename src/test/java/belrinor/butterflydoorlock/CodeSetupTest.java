@@ -2,6 +2,7 @@ package belrinor.butterflydoorlock;
 
 import static belrinor.butterflydoorlock.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +24,7 @@ public class CodeSetupTest {
     /** The confirmation that PasswordNewAppMain starts for this code. */
     private static Activity chooseCode(String code) throws Exception {
         Activity choose = AppStart.launch();
-        tap(choose.getWindow().getDecorView(), code);
-        choose.findViewById(R.id.imgHandle).performClick();
+        enter(choose.getWindow().getDecorView(), code);
         Intent confirm = next();
         assertEquals(code, confirm.getStringExtra("key"));
         return AppStart.open(confirm);
@@ -42,8 +42,7 @@ public class CodeSetupTest {
     @Test
     public void theChosenCodeIsStoredWithItsQuestionAndOpensTheAppFromThenOn() throws Exception {
         Activity confirm = chooseCode("1234");
-        tap(confirm.getWindow().getDecorView(), "1234");
-        confirm.findViewById(R.id.imgHandle).performClick();
+        enter(confirm.getWindow().getDecorView(), "1234");
         Intent recovery = next();
         assertEquals("1234", recovery.getStringExtra("universalKey"));
         answer(recovery, 2, " Tom ");
@@ -53,20 +52,17 @@ public class CodeSetupTest {
         assertEquals(PasswordCheckOne.class, check.getClass());
         check.findViewById(R.id.forgetBtnthree).performClick();
         assertEquals("Favourite Actor?", ((EditText) check.findViewById(R.id.etmaster)).getHint());
-        tap(check.getWindow().getDecorView(), "1234");
-        check.findViewById(R.id.imgHandle).performClick();
+        enter(check.getWindow().getDecorView(), "1234");
         idle(2000);
         assertEquals(SetPreferenceActivity.class.getName(), next().getComponent().getClassName());
 
         Activity lock = AppStart.open(new Intent(app(), DoorScreenOne.class));
-        tap(overlays().get(0), "1234");
-        overlays().get(0).findViewById(R.id.imgHandle).performClick();
+        enter(overlays().get(0), "1234");
         idle(2000);
         assertTrue(lock.isFinishing());
 
         Activity old = AppStart.open(new Intent(app(), PasswordOldAppMain.class));
-        tap(old.getWindow().getDecorView(), "1234");
-        old.findViewById(R.id.imgHandle).performClick();
+        enter(old.getWindow().getDecorView(), "1234");
         assertEquals(PasswordNewAppMain.class.getName(), next().getComponent().getClassName());
     }
 
@@ -88,7 +84,7 @@ public class CodeSetupTest {
         assertEquals("Please enter an answer", ShadowToast.getTextOfLatestToast());
         assertTrue(app().getSharedPreferences("DOOR_LOCK_PREFS", 0).getAll().isEmpty());
         assertNull(next());
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -105,8 +101,7 @@ public class CodeSetupTest {
     @Test
     public void anotherCodeIsNotConfirmedAndBackStartsOver() throws Exception {
         Activity confirm = chooseCode("1234");
-        tap(confirm.getWindow().getDecorView(), "1243");
-        confirm.findViewById(R.id.imgHandle).performClick();
+        enter(confirm.getWindow().getDecorView(), "1243");
         assertEquals("Password Missmatched", ShadowToast.getTextOfLatestToast());
         assertNull(next());
         confirm.onBackPressed();

@@ -33,8 +33,7 @@ public class FeedbackTest {
         store("1234", 1, "Rex");
         List<ShadowMediaPlayer> players = recordSounds();
         Activity check = AppStart.launch();
-        tap(check.getWindow().getDecorView(), "4321");
-        check.findViewById(R.id.imgHandle).performClick();
+        enter(check.getWindow().getDecorView(), "4321");
         List<Integer> played = new ArrayList<>();
         for (ShadowMediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());

@@ -37,6 +37,12 @@ final class Screens {
         }
     }
 
+    /** Taps a code on a code screen and pulls its handle. */
+    static void enter(View screen, String code) {
+        tap(screen, code);
+        screen.findViewById(R.id.imgHandle).performClick();
+    }
+
     /** Lets time pass frame by frame, so that view animations run as they would on a device. */
     static void idle(long millis) {
         for (long passed = 0; passed < millis; passed += 16) {

@@ -32,25 +32,19 @@ public class SettingsTest {
         return settings;
     }
 
-    /** Enters a code on a code screen and pulls its handle. */
-    private static void enter(Activity screen, String code) {
-        tap(screen.getWindow().getDecorView(), code);
-        screen.findViewById(R.id.imgHandle).performClick();
-    }
-
     @Test
     public void theCodeIsChangedAfterTheOldOne() throws Exception {
         store("1234", 1, "Rex");
         click(settings(), R.string.key_password);
         Activity old = AppStart.open(next());
-        enter(old, "4321");
+        enter(old.getWindow().getDecorView(), "4321");
         assertEquals("Password Missmatched", ShadowToast.getTextOfLatestToast());
         assertNull(next());
-        enter(old, "1234");
+        enter(old.getWindow().getDecorView(), "1234");
         Activity choose = AppStart.open(next());
-        enter(choose, "3333");
+        enter(choose.getWindow().getDecorView(), "3333");
         Activity confirm = AppStart.open(next());
-        enter(confirm, "3333");
+        enter(confirm.getWindow().getDecorView(), "3333");
         assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("3333", app().getSharedPreferences("DOOR_LOCK_PREFS", 0).getString("universal_key", ""));
         assertTrue(confirm.isFinishing());

@@ -43,8 +43,7 @@ public class UnlockTest {
     @Test
     public void aWrongCodeKeepsTheAppClosed() throws Exception {
         Activity check = AppStart.launch();
-        tap(check.getWindow().getDecorView(), "4321");
-        check.findViewById(R.id.imgHandle).performClick();
+        enter(check.getWindow().getDecorView(), "4321");
         idle(2000);
         assertNull(next());
         assertFalse(check.isFinishing());
@@ -70,13 +69,11 @@ public class UnlockTest {
     public void theLockScreenStaysOverAWrongCodeAndOpensForTheRightOne() throws Exception {
         Activity lock = AppStart.open(new Intent(app(), DoorScreenOne.class));
         View overlay = overlays().get(0);
-        tap(overlay, "1243");
-        overlay.findViewById(R.id.imgHandle).performClick();
+        enter(overlay, "1243");
         idle(2000);
         assertTrue(overlay.isAttachedToWindow());
         assertFalse(lock.isFinishing());
-        tap(overlay, "1234");
-        overlay.findViewById(R.id.imgHandle).performClick();
+        enter(overlay, "1234");
         idle(600);
         assertFalse(lock.isFinishing());
         idle(1400);
