@@ -78,6 +78,7 @@ public class DoorScreenOne extends Activity
     private LinearLayout btnPanel;
     private RelativeLayout dash_board;
     private TelephonyManager tel;
+    private GsmSignalStrengthListener myPhoneStateListener;
     private TextView name;
     private TextView ampm;
     private TextView city_name;
@@ -532,6 +533,14 @@ public class DoorScreenOne extends Activity
         super.onResume();
     }
 
+    @Override
+    protected void onPause()
+    {
+        // The next onResume registers a new listener.
+        tel.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onPause();
+    }
+
     /**
      * Waits one handle-animation length, then either opens the door or restores the overlay. The
      * duration uses the same frame-0 assumption as the door timer.
@@ -599,9 +608,9 @@ public class DoorScreenOne extends Activity
 
         txtDate.setTypeface(type2);
         txtDate.setText(date);
-        // Register the listener wich listens for signal strength
+        // Register the listener wich listens for signal strength; onPause removes it again
 
-        GsmSignalStrengthListener myPhoneStateListener = new
+        myPhoneStateListener = new
                 GsmSignalStrengthListener();
         tel = (TelephonyManager)
                 getSystemService(TELEPHONY_SERVICE);

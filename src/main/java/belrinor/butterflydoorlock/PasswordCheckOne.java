@@ -60,6 +60,7 @@ public class PasswordCheckOne extends Activity{
     SharedPreferences.Editor editor;
     private int signal;
     private TelephonyManager tel;
+    private GsmSignalStrengthListener myPhoneStateListener;
 
 
     @Override
@@ -409,6 +410,13 @@ public class PasswordCheckOne extends Activity{
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // The next onResume registers a new listener.
+        tel.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onPause();
+    }
+
     private void startHandleAnimationCounter(){
         // Total time assumes every frame lasts as long as frame 0; for example 8 frames of 60 ms
         // give 480 ms. With an interval equal to the total, onTick does no work and onFinish runs
@@ -463,11 +471,11 @@ public class PasswordCheckOne extends Activity{
         txtTimer.setText(time);
         txtDate.setTypeface(type2);
         txtDate.setText(date);
-        GsmSignalStrengthListener myPhoneStateListener = new GsmSignalStrengthListener();
+        myPhoneStateListener = new GsmSignalStrengthListener();
         tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Runs on every onResume, and each call registers a new listener. The signal value checked
         // below is whatever the most recent callback stored, which is 0 before any callback
-        // arrives.
+        // arrives. onPause removes the listener again.
         tel.listen(myPhoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         final float level = Utils.getBatteryLevel(this);
         imgSignal.setImageResource(R.drawable.signal4);

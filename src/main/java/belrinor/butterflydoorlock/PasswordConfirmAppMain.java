@@ -209,6 +209,7 @@ public class PasswordConfirmAppMain extends Activity {
         }
     }
     private TelephonyManager tel;
+    private GsmSignalStrengthListener phoneStateListener;
     private TextView ampm;
     @Override
     protected void onResume() {
@@ -216,6 +217,12 @@ public class PasswordConfirmAppMain extends Activity {
         // The clock, battery and signal icons are refreshed only on resume, not while the screen
         // stays open.
         updateDateTimeBattery();
+    }
+    @Override
+    protected void onPause() {
+        // The next onResume registers a new listener.
+        tel.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onPause();
     }
     @Override
     public void onBackPressed() {
@@ -243,8 +250,9 @@ public class PasswordConfirmAppMain extends Activity {
         txtDate.setTypeface(type2);
         txtDate.setText(date);
         // Registers a new listener on every resume. It fills in signal asynchronously, so the
-        // check below sees the last stored value, which is 0 before any callback.
-        GsmSignalStrengthListener phoneStateListener = new GsmSignalStrengthListener();
+        // check below sees the last stored value, which is 0 before any callback. onPause removes
+        // the listener again.
+        phoneStateListener = new GsmSignalStrengthListener();
         tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         tel.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         // Battery thresholds are strict greater-than checks: exactly 90 shows battery4, 21 shows

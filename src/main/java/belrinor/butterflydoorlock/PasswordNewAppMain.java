@@ -245,6 +245,7 @@ public class PasswordNewAppMain extends Activity {
     }
 
     private TelephonyManager tel;
+    private GsmSignalStrengthListener phoneStateListener;
     private TextView ampm;
 
     @Override
@@ -252,6 +253,13 @@ public class PasswordNewAppMain extends Activity {
         // The views were already bound in onCreate, so this can run before super.onResume().
         updateDateTimeBattery();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        // The next onResume registers a new listener.
+        tel.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onPause();
     }
 
 
@@ -273,9 +281,9 @@ public class PasswordNewAppMain extends Activity {
         txtDate.setTypeface(type2);
         txtDate.setText(date);
         //Signal strength listener and battery
-        GsmSignalStrengthListener phoneStateListener = new GsmSignalStrengthListener();
+        phoneStateListener = new GsmSignalStrengthListener();
         // Registers a new listener on every resume. The check below uses the value from an earlier
-        // callback, which is 0 before the first one.
+        // callback, which is 0 before the first one. onPause removes the listener again.
         tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         tel.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         // Battery thresholds are strict greater-than checks: exactly 90 shows battery4, 21 shows

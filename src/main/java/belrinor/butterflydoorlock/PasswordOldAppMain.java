@@ -272,6 +272,12 @@ SharedPreferences defaultSharedPreferences;
 			updateDateTimeBattery();		
 		}
 	   @Override
+		protected void onPause() {
+			// The next onResume registers a new listener.
+			tel.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			super.onPause();
+		}
+	   @Override
 		public void onBackPressed() {
 			super.onBackPressed();
 			finish();
@@ -312,8 +318,8 @@ SharedPreferences defaultSharedPreferences;
 
 				// A new listener is registered on each resume. Its callback arrives later, so the
 				// icon below reflects an earlier reading; before the first callback signal is 0
-				// and the default icon stays.
-				GsmSignalStrengthListener myPhoneStateListener = new GsmSignalStrengthListener();
+				// and the default icon stays. onPause removes the listener again.
+				myPhoneStateListener = new GsmSignalStrengthListener();
 				tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				tel.listen(myPhoneStateListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		       
@@ -387,6 +393,7 @@ SharedPreferences defaultSharedPreferences;
 					 interstitial.loadAd(interstitialRequest);	
 		   }		
 	      private TelephonyManager tel;	
+	      private GsmSignalStrengthListener myPhoneStateListener;
 	  	/**
 	  	 * Inner class so the callback writes straight into the activity's signal field.
 	  	 */

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,8 +21,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Sounds, vibrations and the status line on the code screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +79,20 @@ public class FeedbackTest {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100));
         assertEquals(R.drawable.battery0, icon(AppStart.open(new Intent(app(), PasswordOldAppMain.class)), R.id.imagebattery));
+    }
+
+    @Test
+    public void aPausedCodeScreenStopsListeningForTheSignalUntilItResumes() {
+        for (Class<? extends Activity> screen : List.of(PasswordNewAppMain.class, PasswordConfirmAppMain.class,
+                PasswordOldAppMain.class, DoorScreenOne.class)) {
+            ShadowChoreographer.setPaused(true);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    new Intent(app(), screen).putExtra("key", "1234")).setup();
+            ShadowTelephonyManager telephony = shadowOf(controller.get().getSystemService(TelephonyManager.class));
+            controller.pause();
+            assertEquals(screen.getSimpleName(), PhoneStateListener.LISTEN_NONE, telephony.getEventFlags());
+            controller.resume();
+            assertEquals(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS, telephony.getEventFlags());
+        }
     }
 }
