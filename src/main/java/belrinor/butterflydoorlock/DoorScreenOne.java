@@ -641,7 +641,7 @@ public class DoorScreenOne extends Activity
         }
         else if (signal >= 8 && signal < 12)
         {
-            imgSignal.setImageResource(R.drawable.signal2);
+            imgSignal.setImageResource(R.drawable.signal3);
         }
         else if (signal >= 12 && signal < 14)
         {

@@ -491,7 +491,7 @@ public class PasswordCheckOne extends Activity{
             imgSignal.setImageResource(R.drawable.signal3);
         }
         else if(signal>=8&&signal<12){
-            imgSignal.setImageResource(R.drawable.signal2);
+            imgSignal.setImageResource(R.drawable.signal3);
         }
         else if(signal>=12&&signal<14){
             imgSignal.setImageResource(R.drawable.signal4);

@@ -266,7 +266,7 @@ public class PasswordConfirmAppMain extends Activity {
             } else if (signal >= 5 && signal < 8) {
                 imgSignal.setImageResource(R.drawable.signal3);
             } else if (signal >= 8 && signal < 12) {
-                imgSignal.setImageResource(R.drawable.signal2);
+                imgSignal.setImageResource(R.drawable.signal3);
             } else if (signal >= 12 && signal < 14) {
                 imgSignal.setImageResource(R.drawable.signal4);
             } else if (signal >= 14) {

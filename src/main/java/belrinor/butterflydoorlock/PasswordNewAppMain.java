@@ -297,7 +297,7 @@ public class PasswordNewAppMain extends Activity {
             } else if (signal >= 5 && signal < 8) {
                 imgSignal.setImageResource(R.drawable.signal3);
             } else if (signal >= 8 && signal < 12) {
-                imgSignal.setImageResource(R.drawable.signal2);
+                imgSignal.setImageResource(R.drawable.signal3);
             } else if (signal >= 12 && signal < 14) {
                 imgSignal.setImageResource(R.drawable.signal4);
             } else if (signal >= 14) {

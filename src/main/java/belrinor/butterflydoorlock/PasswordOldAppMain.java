@@ -337,7 +337,7 @@ SharedPreferences defaultSharedPreferences;
 						imgSignal.setImageResource(R.drawable.signal3);
 						
 					} else if (signal >= 8 && signal < 12) {				
-						imgSignal.setImageResource(R.drawable.signal2);
+						imgSignal.setImageResource(R.drawable.signal3);
 						
 					} else if (signal >= 12 && signal < 14) {				
 						imgSignal.setImageResource(R.drawable.signal4);
