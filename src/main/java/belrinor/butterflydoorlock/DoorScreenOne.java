@@ -310,11 +310,11 @@ public class DoorScreenOne extends Activity
                     etmaster.setVisibility(View.GONE);
                     submit.setVisibility(View.GONE);
                     forgetBtn.setVisibility(View.GONE);
-                    // Setting both sides to "1" makes the comparison in moveHandleStart succeed,
+                    // Setting both sides to "1111" makes the comparison in moveHandleStart succeed,
                     // so a correct answer opens the door through the same handle-then-door
-                    // sequence as a correct PIN.
-                    mPrefPassword = String.valueOf("1");
-                    mPasswordBuilder = new StringBuilder("1");
+                    // sequence as a correct PIN; four long, as the row handlers need.
+                    mPrefPassword = String.valueOf("1111");
+                    mPasswordBuilder = new StringBuilder("1111");
                     moveHandle(v);
                 } else {
                     if (isSoundOn) {

@@ -194,10 +194,10 @@ public class PasswordCheckOne extends Activity{
                     forgetBtn.setVisibility(View.GONE);
 
                     // Correct answer: make stored and entered passwords match so the door opens
-                    mPrefPassword = String.valueOf("1");
-                    // Both are set to the same one-character string, so the comparison in
-                    // moveHandleStart succeeds regardless of the four-digit entry.
-                    mPasswordBuilder = new StringBuilder("1");
+                    mPrefPassword = String.valueOf("1111");
+                    // Both are set to the same string, four long as the row handlers need, so the
+                    // comparison in moveHandleStart succeeds regardless of the four-digit entry.
+                    mPasswordBuilder = new StringBuilder("1111");
                     moveHandle(view);
                 }
                 else
