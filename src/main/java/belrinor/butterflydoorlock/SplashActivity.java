@@ -10,6 +10,7 @@ import android.view.WindowManager;
 public class SplashActivity extends Activity {
 
 	SharedPreferences sharedPreferences;
+	CountDownTimer downTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -19,7 +20,7 @@ public class SplashActivity extends Activity {
 		startService(new Intent(this,MyService.class));
 		
 		// Interval equals duration, so this is a single 3000 ms wait; only onFinish does work.
-		CountDownTimer downTimer=new CountDownTimer(3000, 3000) {
+		downTimer=new CountDownTimer(3000, 3000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -51,7 +52,9 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();	
-		// Leaving during the wait drops the splash instead of keeping it in the back stack.
+		// Leaving during the wait drops the splash instead of keeping it in the back stack, and
+		// with it the screen that the wait would open.
+		downTimer.cancel();
 		finish();
 	}
 	
