@@ -131,7 +131,6 @@ public class PasswordNewAppMain extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        super.onStop();
     }
 
     private void init() {
