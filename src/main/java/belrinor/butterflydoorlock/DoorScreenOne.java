@@ -541,6 +541,18 @@ public class DoorScreenOne extends Activity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        try
+        {
+            // The overlay is gone already when the door opened; else it would outlive the screen.
+            mWindowManager.removeView(mTopView);
+        }
+        catch (Exception e){}
+        super.onDestroy();
+    }
+
     /**
      * Waits one handle-animation length, then either opens the door or restores the overlay. The
      * duration uses the same frame-0 assumption as the door timer.

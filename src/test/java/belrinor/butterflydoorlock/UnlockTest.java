@@ -14,7 +14,9 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Opening PasswordCheckOne and the lock screen DoorScreenOne with the code or the security answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,12 @@ public class UnlockTest {
         idle(1400);
         assertFalse(overlay.isAttachedToWindow());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void theOverlayGoesWithTheLockScreen() {
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(DoorScreenOne.class).setup().pause().stop().destroy();
+        assertTrue(overlays().isEmpty());
     }
 }
