@@ -116,7 +116,7 @@ public class DoorScreenOne extends Activity
         // coordinates. These params are reused whenever the overlay is added again after a wrong
         // PIN.
         mWindowParams = new WindowManager.LayoutParams(
-                2010,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
         );
 
@@ -639,7 +639,7 @@ public class DoorScreenOne extends Activity
         // signal holds the last GSM strength the listener reported, on the 0 to 31 scale with 99
         // meaning unknown. It stays 0 until the first report, so a reading received after
         // registration only shows on a later resume.
-        if (signal == 0 || signal == 99)
+        if (signal == 0 || signal == GsmSignalStrengthListener.UNKNOW_CODE)
         {
             imgSignal.setImageResource(R.drawable.signal4);
         }

@@ -481,7 +481,7 @@ public class PasswordCheckOne extends Activity{
         imgSignal.setImageResource(R.drawable.signal4);
         // getGsmSignalStrength reports 0 to 31, or 99 when unknown. 0 and 99 keep the signal4
         // image set just above, so the first display before any reading shows signal4.
-        if (0 == signal || 99 == signal){
+        if (0 == signal || GsmSignalStrengthListener.UNKNOW_CODE == signal){
 
         }
         else if(signal<5){

@@ -88,7 +88,7 @@ SharedPreferences defaultSharedPreferences;
 		        
 		    // The stored code lives in "DOOR_LOCK_PREFS"; name and city come from the default
 		    // preferences instead.
-		    sharedPreferences = getSharedPreferences("DOOR_LOCK_PREFS", 0);	
+		    sharedPreferences = getSharedPreferences("DOOR_LOCK_PREFS", MODE_PRIVATE);	
 			defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 			
 			editor = sharedPreferences.edit();
@@ -329,7 +329,7 @@ SharedPreferences defaultSharedPreferences;
 		         imgSignal.setImageResource(R.drawable.signal4);
 		         
 		         // Here we can set the images of signal strength.
-		  		if (signal != 0 && signal != 99) {
+		  		if (signal != 0 && signal != GsmSignalStrengthListener.UNKNOW_CODE) {
 					if (signal < 5) {				
 						imgSignal.setImageResource(R.drawable.signal2);
 						

@@ -76,7 +76,7 @@ public class SetPreferenceActivity extends PreferenceActivity implements
 		
 		defaultSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		prefs = getSharedPreferences("DOOR_LOCK_PREFS", 0);
+		prefs = getSharedPreferences("DOOR_LOCK_PREFS", MODE_PRIVATE);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		isSoundOn = preferences.getBoolean(

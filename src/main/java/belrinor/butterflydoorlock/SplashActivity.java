@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onFinish() {
 				// No password yet: ask for a new one, otherwise check the existing one
-				sharedPreferences=getSharedPreferences("DOOR_LOCK_PREFS", 0);
+				sharedPreferences=getSharedPreferences("DOOR_LOCK_PREFS", MODE_PRIVATE);
 				String password=sharedPreferences.getString("universal_key", "");
 				// An empty stored key means no code was ever set.
 				if(password.equals("")){

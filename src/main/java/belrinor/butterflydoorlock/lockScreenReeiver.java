@@ -36,7 +36,7 @@ public class lockScreenReeiver extends BroadcastReceiver {
 
 
 			prefs = context.getSharedPreferences("DOOR_LOCK_PREFS",
-					0);
+					Context.MODE_PRIVATE);
 			theme = prefs.getInt("posImg", 0);
 			// Only theme 0 is handled; any other value does nothing.
 			switch (theme) {

@@ -47,7 +47,7 @@ public class AppStart {
     public void start() throws Exception {
         String key = System.getProperty("key");
         if (key != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("DOOR_LOCK_PREFS", 0).edit().putString("universal_key", key).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("DOOR_LOCK_PREFS", Context.MODE_PRIVATE).edit().putString("universal_key", key).commit();
         }
         System.out.println("Screen: " + launch().getClass().getSimpleName());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class CodeSetupTest {
     @Test
     public void eachQuestionIsStoredUnderItsNumber() throws Exception {
         Intent recovery = new Intent(app(), PasswordRecoverSetActivityAppMain.class).putExtra("universalKey", "4321");
-        SharedPreferences stored = app().getSharedPreferences("DOOR_LOCK_PREFS", 0);
+        SharedPreferences stored = app().getSharedPreferences("DOOR_LOCK_PREFS", Context.MODE_PRIVATE);
         assertTrue(answer(recovery, 0, "Rex").isFinishing());
         assertEquals(1, stored.getInt("Question_no", 0));
         answer(recovery, 5, "Messi");
@@ -82,7 +83,7 @@ public class CodeSetupTest {
     public void anEmptyAnswerIsRefused() throws Exception {
         Activity screen = answer(new Intent(app(), PasswordRecoverSetActivityAppMain.class).putExtra("universalKey", "4321"), 0, "  ");
         assertEquals("Please enter an answer", ShadowToast.getTextOfLatestToast());
-        assertTrue(app().getSharedPreferences("DOOR_LOCK_PREFS", 0).getAll().isEmpty());
+        assertTrue(app().getSharedPreferences("DOOR_LOCK_PREFS", Context.MODE_PRIVATE).getAll().isEmpty());
         assertNull(next());
         assertFalse(screen.isFinishing());
     }

@@ -71,7 +71,7 @@ final class Screens {
         ShadowWindowManagerImpl windows = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
         List<View> overlays = new ArrayList<>();
         for (View view : windows.getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == 2010) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
                 overlays.add(view);
             }
         }
@@ -92,7 +92,7 @@ final class Screens {
     }
 
     static void store(String code, int question, String answer) {
-        app().getSharedPreferences("DOOR_LOCK_PREFS", 0).edit().putString("universal_key", code)
+        app().getSharedPreferences("DOOR_LOCK_PREFS", Context.MODE_PRIVATE).edit().putString("universal_key", code)
                 .putInt("Question_no", question).putString("answer", answer).commit();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
@@ -46,7 +47,7 @@ public class SettingsTest {
         Activity confirm = AppStart.open(next());
         enter(confirm.getWindow().getDecorView(), "3333");
         assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("3333", app().getSharedPreferences("DOOR_LOCK_PREFS", 0).getString("universal_key", ""));
+        assertEquals("3333", app().getSharedPreferences("DOOR_LOCK_PREFS", Context.MODE_PRIVATE).getString("universal_key", ""));
         assertTrue(confirm.isFinishing());
     }
 
