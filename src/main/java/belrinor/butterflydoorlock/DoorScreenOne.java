@@ -313,7 +313,7 @@ public class DoorScreenOne extends Activity
                     // Setting both sides to "1111" makes the comparison in moveHandleStart succeed,
                     // so a correct answer opens the door through the same handle-then-door
                     // sequence as a correct PIN; four long, as the row handlers need.
-                    mPrefPassword = String.valueOf("1111");
+                    mPrefPassword = "1111";
                     mPasswordBuilder = new StringBuilder("1111");
                     moveHandle(v);
                 } else {
@@ -606,12 +606,8 @@ public class DoorScreenOne extends Activity
         String delegate = "hh:mm";
         String delegateAmpm = "aaa";
         // "hh" is a 12-hour clock and "aaa" is the marker, so 14:05 shows as "02:05" with "PM".
-        String time = (String) new SimpleDateFormat(delegate).format(cal.getTime());
-        String AMPM = (String) new SimpleDateFormat(delegateAmpm).format(cal.getTime());
-        // BATTERY
-
-        Utils.getBatteryLevel(this);
-
+        String time = new SimpleDateFormat(delegate).format(cal.getTime());
+        String AMPM = new SimpleDateFormat(delegateAmpm).format(cal.getTime());
         ampm.setTypeface(type2);
         ampm.setText(AMPM);
 

@@ -194,7 +194,7 @@ public class PasswordCheckOne extends Activity{
                     forgetBtn.setVisibility(View.GONE);
 
                     // Correct answer: make stored and entered passwords match so the door opens
-                    mPrefPassword = String.valueOf("1111");
+                    mPrefPassword = "1111";
                     // Both are set to the same string, four long as the row handlers need, so the
                     // comparison in moveHandleStart succeeds regardless of the four-digit entry.
                     mPasswordBuilder = new StringBuilder("1111");
@@ -462,8 +462,6 @@ public class PasswordCheckOne extends Activity{
         SimpleDateFormat format = new SimpleDateFormat(AMPM);
         time = formattime.format(cal.getTime());
         AMPM = format.format(cal.getTime());
-
-        Utils.getBatteryLevel(this);
 
         ampm.setTypeface(type2);
         ampm.setText(AMPM);

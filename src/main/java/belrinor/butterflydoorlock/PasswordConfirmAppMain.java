@@ -242,7 +242,6 @@ public class PasswordConfirmAppMain extends Activity {
         String time = dateFormat0.format(cal.getTime());
         final SimpleDateFormat dateFormat1 = new SimpleDateFormat("aaa");
         String AMPM = dateFormat1.format(cal.getTime());
-        float battery_level = Utils.getBatteryLevel(this);
         ampm.setTypeface(type2);
         ampm.setText(AMPM);
         txtTimer.setTypeface(type2);

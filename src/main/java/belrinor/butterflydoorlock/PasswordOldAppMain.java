@@ -306,8 +306,6 @@ SharedPreferences defaultSharedPreferences;
 			
 			
 			
-			Utils.getBatteryLevel(this);			
-			
 			ampm.setTypeface(type2);				
 			ampm.setText(AMPM);			
 	         txtTimer.setTypeface(type2);
