@@ -40,7 +40,7 @@ public class PasswordConfirmAppMain extends Activity {
     TextView city_name, name;
     ImageView img_battery;
     private ImageView imgSignal;
-    String venName;
+    String newPassword;
     private boolean isSoundOn,isVirvrationOn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class PasswordConfirmAppMain extends Activity {
         textView.setText("Enter New Password");
         Bundle bundle = getIntent().getExtras();
         // This screen must be started with extras, because getExtras() returns null when there are
-        // none. A missing "key" leaves venName null, and then no entry can ever match.
-        venName = bundle.getString("key");
+        // none. A missing "key" leaves newPassword null, and then no entry can ever match.
+        newPassword = bundle.getString("key");
         textView.setText("Confirm New Password");
         // Must run before the click listener below, since imgHandle is only assigned inside
         // init().
@@ -72,17 +72,17 @@ public class PasswordConfirmAppMain extends Activity {
         imgHandle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The builder always holds four characters, so vv is always four long unless a tag
-                // begins or ends with whitespace.
-                final String vv = mPasswordBuilder.toString().trim();
-                if (vv.equals(venName)) {
+                // The builder always holds four characters, so enteredPassword is always four long
+                // unless a tag begins or ends with whitespace.
+                final String enteredPassword = mPasswordBuilder.toString().trim();
+                if (enteredPassword.equals(newPassword)) {
                     // An empty or absent "answer" means no recovery answer is set yet. On that
                     // path the code is not written here; it is handed to the recovery screen under
                     // "universalKey".
                     if(sharedPreferences.getString("answer","").equals("")){
                         Intent i = new Intent(PasswordConfirmAppMain.this, PasswordRecoverSetActivityAppMain.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("universalKey", vv);
+                        bundle.putString("universalKey", enteredPassword);
                         i.putExtras(bundle);
                         startActivity(i);
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -91,7 +91,7 @@ public class PasswordConfirmAppMain extends Activity {
                     }else {
                         // commit() writes synchronously, so the new key is stored before this
                         // screen closes.
-                        editor.putString("universal_key",vv);
+                        editor.putString("universal_key",enteredPassword);
                         editor.commit();
                         finish();
                         Toast.makeText(PasswordConfirmAppMain.this, "Password Changed Successfully", Toast.LENGTH_SHORT).show();
@@ -238,10 +238,10 @@ public class PasswordConfirmAppMain extends Activity {
         String date = dateFormat.format(cal.getTime());
         // Uses a 12-hour clock with a leading zero, so 14:05 shows as "02:05", and "aaa" supplies
         // the "PM".
-        SimpleDateFormat dateFormat0 = new SimpleDateFormat("hh:mm");
-        String time = dateFormat0.format(cal.getTime());
-        final SimpleDateFormat dateFormat1 = new SimpleDateFormat("aaa");
-        String AMPM = dateFormat1.format(cal.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        String time = timeFormat.format(cal.getTime());
+        final SimpleDateFormat ampmFormat = new SimpleDateFormat("aaa");
+        String AMPM = ampmFormat.format(cal.getTime());
         ampm.setTypeface(type2);
         ampm.setText(AMPM);
         txtTimer.setTypeface(type2);

@@ -65,9 +65,9 @@ public class PasswordNewAppMain extends Activity {
         adView.setAdUnitId(AD_UNIT_ID);
 
         //******** Banner ad container **********//
-        RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.admob);
+        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.admob);
         // The layout must contain a RelativeLayout with id admob, or this cast fails.
-        layout1.addView(adView);
+        adContainer.addView(adView);
         //********* Request for Ads **************//
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -97,14 +97,14 @@ public class PasswordNewAppMain extends Activity {
         imgHandle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String vv = mPasswordBuilder.toString().trim();
+                final String enteredPassword = mPasswordBuilder.toString().trim();
                 // setCharAt never changes the length, so this is false only when trim() removed
                 // whitespace at an end. In that case a tap on the handle does nothing.
-                if (vv.length() == 4) {
+                if (enteredPassword.length() == 4) {
                     Intent i = new Intent(PasswordNewAppMain.this, PasswordConfirmAppMain.class);
                     Bundle bundle = new Bundle();
                     // The confirm screen reads this exact extra name, "key".
-                    bundle.putString("key", vv);
+                    bundle.putString("key", enteredPassword);
                     i.putExtras(bundle);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -268,10 +268,10 @@ public class PasswordNewAppMain extends Activity {
         String date = dateFormat.format(cal.getTime());
         // Uses a 12-hour clock with a leading zero, so 14:05 shows as "02:05", and "aaa" supplies
         // the "PM".
-        SimpleDateFormat dateFormat0 = new SimpleDateFormat("hh:mm");
-        String time = dateFormat0.format(cal.getTime());
-        final SimpleDateFormat dateFormat1 = new SimpleDateFormat("aaa");
-        String AMPM = dateFormat1.format(cal.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        String time = timeFormat.format(cal.getTime());
+        final SimpleDateFormat ampmFormat = new SimpleDateFormat("aaa");
+        String AMPM = ampmFormat.format(cal.getTime());
         ampm.setTypeface(type2);
         ampm.setText(AMPM);
         txtTimer.setTypeface(type2);

@@ -44,10 +44,10 @@ public class lockScreenReeiver extends BroadcastReceiver {
 				if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 					 context.startService(new Intent(context,MyService.class));
 	                    StaticData.disableKeyGuard(context);
-	                      Intent intent11 = new Intent(context, DoorScreenOne.class);
+	                      Intent doorScreen = new Intent(context, DoorScreenOne.class);
 	                      // Required to start an activity from a receiver's context.
-	                      intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                      context.startActivity(intent11);
+	                      doorScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                      context.startActivity(doorScreen);
 
 				} else if (intent.getAction().equals(
 						Intent.ACTION_SCREEN_OFF)) {
@@ -57,9 +57,9 @@ public class lockScreenReeiver extends BroadcastReceiver {
 					if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 						wasScreenOn = true;
 			            StaticData.disableKeyGuard(context);
-	                    Intent intent11 = new Intent(context, DoorScreenOne.class); 
-		                    intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		                    context.startActivity(intent11);
+	                    Intent doorScreen = new Intent(context, DoorScreenOne.class); 
+		                    doorScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		                    context.startActivity(doorScreen);
 		                    
 
 					}
